@@ -47,15 +47,29 @@ public class Example {
 
         BannerView bannerView = new BannerView(activity);
         MeldeZo.loadBanner(activity, url, offers, bannerView, new BannerListener() {
-            public void onBannerLoaded() { print("banner loaded, " + bannerView.getChildCount() + " view shown"); }
-            public void onBannerFailedToLoad(AdError error) { print("banner failed: " + error); }
+            @Override
+            public void onBannerLoaded() {
+                print("banner loaded, " + bannerView.getChildCount() + " view shown");
+            }
+
+            @Override
+            public void onBannerFailedToLoad(AdError error) {
+                print("banner failed: " + error);
+            }
         });
         MeldeZo.loadInterstitial(activity, url, offers, new FullScreenAd(), listener("interstitial"));
         MeldeZo.loadRewardedVideo(activity, url, offers, new FullScreenAd(), listener("rewarded video"));
         MeldeZo.loadNative(activity, url, offers, Collections.singletonMap("layout", "small"), new NativeAd(),
                 new NativeListener() {
-                    public void onNativeLoaded() { print("native loaded"); }
-                    public void onNativeFailedToLoad(AdError error) { print("native failed: " + error); }
+                    @Override
+                    public void onNativeLoaded() {
+                        print("native loaded");
+                    }
+
+                    @Override
+                    public void onNativeFailedToLoad(AdError error) {
+                        print("native failed: " + error);
+                    }
                 });
 
         long end = System.currentTimeMillis() + 10000;
@@ -75,8 +89,15 @@ public class Example {
 
     private FullScreenAdListener listener(String format) {
         return new FullScreenAdListener() {
-            public void onFullScreenAdLoaded() { print(format + " loaded"); }
-            public void onFullScreenAdFailedToLoad(AdError error) { print(format + " failed: " + error); }
+            @Override
+            public void onFullScreenAdLoaded() {
+                print(format + " loaded");
+            }
+
+            @Override
+            public void onFullScreenAdFailedToLoad(AdError error) {
+                print(format + " failed: " + error);
+            }
         };
     }
 

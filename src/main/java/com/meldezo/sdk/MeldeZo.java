@@ -18,9 +18,6 @@ public final class MeldeZo {
     private static final Map<String, InternalAdapterInterface> adapters = new HashMap<>();
     private static boolean loggingEnabled;
 
-    private MeldeZo() {
-    }
-
     public static void registerAdapter(@NonNull String name, @NonNull InternalAdapterInterface adapter) {
         adapters.put(name, adapter);
     }

@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.StubAdServer;
 import stubs.StubAdapter;
 
+/**
+ * The load jobs of each format and their error paths, through MeldeZo against the stand-ins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeldeZoTest {
 
@@ -149,11 +152,34 @@ public class MeldeZoTest {
     private static class Result implements BannerListener, FullScreenAdListener, NativeListener {
         String value;
 
-        public void onBannerLoaded() { value = "loaded"; }
-        public void onBannerFailedToLoad(AdError error) { value = error.name(); }
-        public void onFullScreenAdLoaded() { value = "loaded"; }
-        public void onFullScreenAdFailedToLoad(AdError error) { value = error.name(); }
-        public void onNativeLoaded() { value = "loaded"; }
-        public void onNativeFailedToLoad(AdError error) { value = error.name(); }
+        @Override
+        public void onBannerLoaded() {
+            value = "loaded";
+        }
+
+        @Override
+        public void onBannerFailedToLoad(AdError error) {
+            value = error.name();
+        }
+
+        @Override
+        public void onFullScreenAdLoaded() {
+            value = "loaded";
+        }
+
+        @Override
+        public void onFullScreenAdFailedToLoad(AdError error) {
+            value = error.name();
+        }
+
+        @Override
+        public void onNativeLoaded() {
+            value = "loaded";
+        }
+
+        @Override
+        public void onNativeFailedToLoad(AdError error) {
+            value = error.name();
+        }
     }
 }
