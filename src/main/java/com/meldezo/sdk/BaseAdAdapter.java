@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -41,11 +40,10 @@ abstract class BaseAdAdapter {
 
     void loadAds(String url) {
         final Map<String, InternalAdapterInterface> adapters = MeldeZo.getAdapters();
-        final Collection<InternalAdapterInterface> adapterList = adapters.values();
 
         // With no registered adapters no request is sent. The load fails at once with
         // AdaptersNotFound.
-        if (adapterList.size() == 0) {
+        if (adapters.isEmpty()) {
             onLoadFailed(AdError.AdaptersNotFound);
             return;
         }
