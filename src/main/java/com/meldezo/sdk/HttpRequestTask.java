@@ -95,7 +95,7 @@ class HttpRequestTask extends AsyncTask<HttpRequestTask.RequestInfoSupplier, Voi
             dataOutputStream.write(args[0].buildRequestInfo().toString().getBytes(Charset.forName("UTF-8")));
 
             // Any status other than 200 yields null, which the adapters report as NoFill.
-            if (urlConnection.getResponseCode() == 200)
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 return new AdResponse(urlConnection.getHeaderFields(), readResponse(urlConnection.getInputStream()));
             else
                 return null;
